@@ -1,0 +1,27 @@
+package app.calendar;
+
+import com.obnetra.hinducalendar.ui.BaseActivity;
+import com.obnetra.hinducalendar.utility.DynamicLinkShare;
+
+import s3.j_2;
+
+public class AdLoadCallback extends b4.b_2 {
+
+    public AdLoadCallback(BaseActivity baseActivity) {
+
+    }
+    /**
+     * A failed load clears DynamicLinkShare.helper, and b() stores the loaded object there
+     * instead.
+     */
+    @Override
+    public void a(j_2 error) {
+        DynamicLinkShare.helper = null;
+    }
+
+    @Override
+    public void b(Object o) {
+        DynamicLinkShare.helper = (b4.a_2) o;
+
+    }
+}
