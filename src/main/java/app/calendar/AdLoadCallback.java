@@ -3,7 +3,7 @@ package app.calendar;
 import com.obnetra.hinducalendar.ui.BaseActivity;
 import com.obnetra.hinducalendar.utility.DynamicLinkShare;
 
-import s3.j_2;
+import com.google.android.gms.ads.LoadAdError;
 
 public class AdLoadCallback extends b4.b_2 {
 
@@ -15,7 +15,7 @@ public class AdLoadCallback extends b4.b_2 {
      * instead.
      */
     @Override
-    public void a(j_2 error) {
+    public void a(LoadAdError error) {
         DynamicLinkShare.helper = null;
     }
 

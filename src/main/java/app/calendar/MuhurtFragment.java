@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +29,7 @@ import java.util.HashMap;
  * Shows one list of calendar rows. Each row is a HashMap of String values keyed like "dayNumber"
  * and "hindiEventName".
  */
-public class MuhurtFragment extends o_2 {
+public class MuhurtFragment extends Fragment {
     public Context context;
 
     public RecyclerView recyclerView;
@@ -40,15 +40,15 @@ public class MuhurtFragment extends o_2 {
     public final ArrayList<Object> calendarItems;
     @Nullable
     @Override
-    public View J(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view= inflater.inflate(R.layout.fragment_calendar_muhurt,container,false);
 
-        context=l();
+        context=getContext();
 
         recyclerView = view.findViewById(R.id.recyclerCFestival);
         adapter=new MuhurtAdapter(context,calendarItems);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -77,7 +77,7 @@ public class MuhurtFragment extends o_2 {
             // When the month or year differs, the scrollPosition from the constructor is kept. A
             // value of 0 means e0 is not called.
             if (scrollPosition > 0) {
-                recyclerView.e0(scrollPosition);
+                recyclerView.scrollToPosition(scrollPosition);
             }
         }
 
@@ -85,9 +85,9 @@ public class MuhurtFragment extends o_2 {
     }
 
     @Override
-    public void I(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
 
-        super.I(bundle);
+        super.onCreate(bundle);
 
     }
     public MuhurtFragment(int position, ArrayList<Object> calendarItems, int scrollPosition, String eventType) {

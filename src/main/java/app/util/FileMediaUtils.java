@@ -39,7 +39,7 @@ public class FileMediaUtils {
     public static void logEvent(Context context, Bundle itemParams, String event){
         try {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            mFirebaseAnalytics.a.b(null, event, itemParams, false,true,null);
+            mFirebaseAnalytics.logEvent(event, itemParams);
 
         }catch (Exception ex){
 

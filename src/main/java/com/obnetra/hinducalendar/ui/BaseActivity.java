@@ -8,14 +8,16 @@ import android.util.DisplayMetrics;
 
 import com.obnetra.hinducalendar.R;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
 
 import app.calendar.AdLoadCallback;
 import app.calendar.ShowAdCallback;
 
 import com.obnetra.hinducalendar.utility.DynamicLinkShare;
 
-public class BaseActivity extends j_2 {
+public class BaseActivity extends AppCompatActivity {
 
     /**
      * Per-instance launch counters, one per ad type, starting at 0 so the first launch of a type
@@ -33,7 +35,7 @@ public class BaseActivity extends j_2 {
         // the request is dropped so resume still continues.
         if (DynamicLinkShare.helper == null) {
             try {
-                s3.e_2 adRequest = new s3.e_2(new s3.e_2.a_2());
+                AdRequest adRequest = new AdRequest.Builder().build();
                 b4.a_2.a(BaseActivity.this, getResources().getString(R.string.inter_id), adRequest, new AdLoadCallback(BaseActivity.this));
             } catch (Exception e) {
             }

@@ -14,12 +14,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.obnetra.hinducalendar.R;
 
-import i.f_2;
+import net.UrlBuilder;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -36,7 +41,7 @@ import com.obnetra.hinducalendar.utility.DynamicLinkShare;
 import com.obnetra.hinducalendar.utility.JsonRequestTask;
 import com.obnetra.hinducalendar.utility.JsonResponseListener;
 
-import analytics.EventLogger;
+import app.util.FileMediaUtils;
 
 /**
  * Month grid of panchang days loaded from a JSON service, with month navigation and a jump back to
@@ -53,7 +58,7 @@ public class CalendarActivity extends BaseActivity {
     public TextView dateText;
     public TextView nextMonthButton;
     public TextView prevMonthButton;
-    public androidx.appcompat.app.b_2 progressDialog;
+    public AlertDialog progressDialog;
     public CalendarGridAdapter calendarAdapter;
     public ImageView todayImage;
     /**
@@ -98,37 +103,37 @@ public class CalendarActivity extends BaseActivity {
         });
 
         final AdView adView = (AdView) findViewById(R.id.adView);
-        s3.e_2.a_2 builder = new s3.e_2.a_2();
-        s3.e_2 adRequest = new s3.e_2(builder);
-        adView.a(adRequest);
-        adView.setAdListener(new s3.b_2() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void c(s3.j_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 // Hides the banner view so it takes up no room.
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void g() {
+            public void onAdOpened() {
 
             }
         });
 
 
-        androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(this);
-        dialogBuilder.a.f = "Please wait while we getting calendar details...";
-        dialogBuilder.a.k = false;
-        this.progressDialog = dialogBuilder.a();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setMessage("Please wait while we getting calendar details...");
+        dialogBuilder.setCancelable(false);
+        this.progressDialog = dialogBuilder.create();
 
 
         // Two-digit, zero-padded strings such as "07" and "03". The adapter compares them as text,
@@ -259,7 +264,7 @@ public class CalendarActivity extends BaseActivity {
         params.putString("item_name", "CalendarOpen");
 
 
-        EventLogger.logEvent(CalendarActivity.this, params, "CalendarOpen");
+        FileMediaUtils.logEvent(CalendarActivity.this, params, "CalendarOpen");
 
 
     }
@@ -385,7 +390,7 @@ public class CalendarActivity extends BaseActivity {
                     // 7. Position 15, for example, is row 1 (MON), column 2.
                     calendarRecycler.setLayoutManager(mLayoutManagerDevotional);
                     calendarRecycler.setHasFixedSize(true);
-                    calendarRecycler.setItemAnimator(new l_2());
+                    calendarRecycler.setItemAnimator(new DefaultItemAnimator());
                     calendarRecycler.setAdapter(calendarAdapter);
                 } catch (Exception e) {
                 }
@@ -394,12 +399,12 @@ public class CalendarActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
             }
-        }, CalendarActivity.this, f_2.a("https://downloads.example/MCMS2-P2/mcms2-p3/BhaktiCalendar/GetPanchangData/", date));
+        }, CalendarActivity.this, UrlBuilder.build("https://downloads.example/MCMS2-P2/mcms2-p3/BhaktiCalendar/GetPanchangData/", date));
 
         jsonRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public static class CalendarGridAdapter extends RecyclerView.d_2<RecyclerView.z_2> {
+    public static class CalendarGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public final ArrayList<Object> items;
         public final Context context;
@@ -410,12 +415,12 @@ public class CalendarActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public RecyclerView.z_2 e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // View type 0 (the first seven positions) uses the weekday header layout; all other
             // positions use the day cell layout.
             View v = LayoutInflater.from(parent.getContext()).inflate((viewType == 0 ? R.layout.calendar_grid_week_layout : R.layout.calendar_grid_layout), parent, false);
@@ -423,7 +428,7 @@ public class CalendarActivity extends BaseActivity {
         }
 
         @Override
-        public void d(final RecyclerView.z_2 holder, int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             try {
                 DayViewHolder dayViewHolder = (DayViewHolder) holder;
 
@@ -453,12 +458,12 @@ public class CalendarActivity extends BaseActivity {
                     // Highlighted only when the day equals todayDay and selectedDate contains
                     // today's "dd-MM", e.g. "07-03". The year in selectedDate is not compared.
                     if (dayNumber.equals(todayDay) && selectedDate.contains(todayDay + "-" + todayMonth))
-                        dayViewHolder.a.setBackgroundColor(context.getResources().getColor(R.color.datecolortoday));
+                        dayViewHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.datecolortoday));
 
                     // Padding cells carry "null" and are hidden; everything below applies only to
                     // real days.
                     if (dayNumber.equals("null")) {
-                        dayViewHolder.a.setVisibility(View.GONE);
+                        dayViewHolder.itemView.setVisibility(View.GONE);
                     } else {
 
                         // Row 0 is the Sunday row, so Sunday numbers are red.
@@ -468,13 +473,13 @@ public class CalendarActivity extends BaseActivity {
                             dayViewHolder.dateText.setTextColor(context.getResources().getColor(R.color.datecolor));
                         }
 
-                        dayViewHolder.a.setVisibility(View.VISIBLE);
+                        dayViewHolder.itemView.setVisibility(View.VISIBLE);
 
                         // Every day cell gets the same fixed width from dayCellWidth.
-                        dayViewHolder.a.getLayoutParams().width = dayCellWidth;
-                        dayViewHolder.a.requestLayout();
+                        dayViewHolder.itemView.getLayoutParams().width = dayCellWidth;
+                        dayViewHolder.itemView.requestLayout();
 
-                        dayViewHolder.a.setOnClickListener(new View.OnClickListener() {
+                        dayViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.click_animation));
@@ -547,10 +552,10 @@ public class CalendarActivity extends BaseActivity {
                     // first, and any other tithi hides the moon icon.
                     if (tithi.toLowerCase().contains("poornima") || tithi.toLowerCase().contains("पूर्णिमा")) {
                         dayViewHolder.moonImage.setVisibility(View.VISIBLE);
-                        dayViewHolder.moonImage.setBackground(b0.a_2.b_2.b(context, R.drawable.calendarmoon));
+                        dayViewHolder.moonImage.setBackground(ContextCompat.getDrawable(context, R.drawable.calendarmoon));
                     } else if (tithi.toLowerCase().contains("amavasya") || tithi.toLowerCase().contains("अमावस्या")) {
                         dayViewHolder.moonImage.setVisibility(View.VISIBLE);
-                        dayViewHolder.moonImage.setBackground(b0.a_2.b_2.b(context, R.drawable.calendarmoonamavasya));
+                        dayViewHolder.moonImage.setBackground(ContextCompat.getDrawable(context, R.drawable.calendarmoonamavasya));
                     } else {
                         dayViewHolder.moonImage.setVisibility(View.GONE);
                     }
@@ -560,7 +565,7 @@ public class CalendarActivity extends BaseActivity {
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             // The first seven positions are the weekday header cells.
             if (position < 7) {
                 return 0;
@@ -573,7 +578,7 @@ public class CalendarActivity extends BaseActivity {
          * findViewById gives null when the inflated layout has no view with that id, so each bind
          * step checks for null first.
          */
-        public static class DayViewHolder extends RecyclerView.z_2 {
+        public static class DayViewHolder extends RecyclerView.ViewHolder {
 
             public final TextView dateText;
             public final ImageView moonImage;

@@ -298,7 +298,7 @@ public class CalendarDetails extends BaseActivity {
                     rituDetailText.setText(object.getString("RituLabelStr").trim());
                     samvatDetailText.setText(object.getString("SamvatLabelStr").trim());
                     nextSolarDetailText.setText(object.getString("SolarEclipseLabelStr").trim());
-                    nextLunarDetailText.setText(object.getString("SolarEclipseLabelStr").trim());
+                    nextLunarDetailText.setText(object.getString("LunarEclipseLabelStr").trim());
                     praharDetailText.setText(object.getString("PraharLabelStr").trim());
                     muhurtDetailText.setText(object.getString("MuhurtaLabelStr").trim());
 

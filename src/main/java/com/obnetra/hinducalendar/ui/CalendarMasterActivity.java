@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -19,6 +20,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -94,7 +96,7 @@ public class CalendarMasterActivity extends BaseActivity implements NavigationVi
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
 
@@ -141,7 +143,7 @@ public class CalendarMasterActivity extends BaseActivity implements NavigationVi
         // On a failed ad load the view is set to GONE, so it takes no layout space.
         adView.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
 
             }
 
@@ -152,12 +154,12 @@ public class CalendarMasterActivity extends BaseActivity implements NavigationVi
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void g() {
+            public void onAdOpened() {
 
             }
         });
@@ -285,6 +287,23 @@ public class CalendarMasterActivity extends BaseActivity implements NavigationVi
 
 
     /**
+     * The drawer opens the app link or the privacy policy page, then closes.
+     */
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.nav_rate_app) {
+            openAppLink();
+        } else if (item.getItemId() == R.id.nav_privacy) {
+            Intent intent = new Intent(this, CoomnWebView.class);
+            intent.putExtra("url", getResources().getString(R.string.privacy_url));
+            intent.putExtra("name", getResources().getString(R.string.privacy_policy));
+            startActivity(intent);
+        }
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    /**
      * Opens the APP_LINK resource with ACTION_VIEW. If no installed app handles that URI,
      * startActivity throws ActivityNotFoundException.
      */
@@ -319,7 +338,7 @@ public class CalendarMasterActivity extends BaseActivity implements NavigationVi
             // Any failure while binding is swallowed, such as a wrong item type, a missing key, or
             // a null date reaching equals. The cell is then left as it was.
             try {
-                final int position1 = holder.e();
+                final int position1 = holder.getAdapterPosition();
                 CalendarGridHolder holder1 = (CalendarGridHolder) holder;
                 final HashMap map = (HashMap) items.get(position1);
 
@@ -337,7 +356,7 @@ public class CalendarMasterActivity extends BaseActivity implements NavigationVi
 
                     // Only the cell whose date equals today gets white text on a red card.
                     if (date.equals(today)) {
-                        int todayPosition = holder.e();
+                        int todayPosition = holder.getAdapterPosition();
                         String todayDay = today;
                         holder1.dateView.setTextColor(context.getResources().getColor(R.color.white));
                         holder1.dayView.setTextColor(context.getResources().getColor(R.color.white));

@@ -53,7 +53,7 @@ public class CalendarResponseHandler implements JsonResponseListener {
                 } catch (Exception e) {
                 }
             }
-            activity.adapter = activity.new CalendarDayAdapter(activity, activity.dayItems);
+            activity.adapter = activity.new CalendarGridAdapter(activity, activity.dayItems);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
             activity.calendarRecycler.setLayoutManager(linearLayoutManager);
             // Fixed size means item changes do not make the RecyclerView remeasure itself.

@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
@@ -27,7 +28,10 @@ import com.obnetra.hinducalendar.utility.DynamicLinkShare;
 import com.obnetra.hinducalendar.utility.JsonRequestTask;
 
 import java.text.SimpleDateFormat;
+import app.calendar.MuhurtFragment;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -85,20 +89,20 @@ public class CalendarVrat extends BaseActivity {
         // Swiping the pager moves the tab selection along with it.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
 
@@ -153,7 +157,7 @@ public class CalendarVrat extends BaseActivity {
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
 
             }
 
@@ -164,12 +168,12 @@ public class CalendarVrat extends BaseActivity {
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void g() {
+            public void onAdOpened() {
 
             }
         });
@@ -226,7 +230,7 @@ public class CalendarVrat extends BaseActivity {
         }
     }
 
-    public class VratPagerAdapter extends i0_2 {
+    public class VratPagerAdapter extends FragmentStatePagerAdapter {
 
         public final int pageCount;
 
@@ -235,6 +239,16 @@ public class CalendarVrat extends BaseActivity {
 
             this.pageCount = pageCount;
 
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return new MuhurtFragment(position, Arrays.asList(list1, list2, list3, list4, list5, list6, list7, list8, list9, list10, list11, list12).get(position), 0, mode);
+        }
+
+        @Override
+        public int getCount() {
+            return pageCount;
         }
 
     }

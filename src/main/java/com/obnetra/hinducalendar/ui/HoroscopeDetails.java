@@ -1,7 +1,5 @@
 package com.obnetra.hinducalendar.ui;
 
-import a2.l_2;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -11,22 +9,25 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.obnetra.hinducalendar.R;
-import com.obnetra.hinducalendar.utility.Utilities;
+import com.obnetra.hinducalendar.utility.DynamicLinkShare;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import s3.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
-import z1.f_2;
-import z1.n_2;
-import z1.o_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Shows one sign's prediction for one period. It reads the extras "rashiName", "type", "image" and
@@ -44,33 +45,32 @@ public class HoroscopeDetails extends BaseActivity {
         // The dialog is built here but shown only by PredictionFetchTask.onPreExecute, so it must
         // exist before that task starts.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        AlertController.AlertParams p = builder.a;
-        p.f = "Loading Horoscope...";
-        p.k = false;
-        loadingDialog = builder.a();
+        builder.setMessage("Loading Horoscope...");
+        builder.setCancelable(false);
+        loadingDialog = builder.create();
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        s3.e_2.a_2 requestBuilder = new s3.e_2.a_2();
-        adView.a(new s3.e_2(requestBuilder));
-        adView.setAdListener(new s3.b_2() {
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        adView.loadAd(requestBuilder.build());
+        adView.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void c(j_2 load) {
+            public void onAdFailedToLoad(LoadAdError load) {
                 // Hiding with GONE rather than INVISIBLE frees the banner's layout space.
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void g() {
+            public void onAdOpened() {
 
             }
         });
@@ -85,10 +85,10 @@ public class HoroscopeDetails extends BaseActivity {
             type = (String) i.get("type");
             titleText.setText(getResources().getString(R.string.horoscope)+"-"+rashiName + " " + type);
             imageUrl = (String) i.get("image");
-            // Zero keeps the XML height. Otherwise the image is half of Utilities.index, e.g. 1080
+            // Zero keeps the XML height. Otherwise the image is half of DynamicLinkShare.SCREEN_WIDTH, e.g. 1080
             // gives 540 px.
-            if (Utilities.index != 0) {
-                rashiImage.getLayoutParams().height = Utilities.index / 2;
+            if (DynamicLinkShare.SCREEN_WIDTH != 0) {
+                rashiImage.getLayoutParams().height = DynamicLinkShare.SCREEN_WIDTH / 2;
                 rashiImage.requestLayout();
             }
 
@@ -165,7 +165,7 @@ public class HoroscopeDetails extends BaseActivity {
         shareAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utilities.ShareAll(HoroscopeDetails.this, "all",shareUrl,shareTitle,shareMessage,shareMessageFull,shareImage,null);
+                DynamicLinkShare.share(HoroscopeDetails.this, "all",shareUrl,shareTitle,shareMessage,shareMessageFull,shareImage,null);
             }
         });
     }
@@ -183,6 +183,7 @@ public class HoroscopeDetails extends BaseActivity {
      * An inner class, because it reads the activity's predictionUrl and loadingDialog.
      */
     public class PredictionFetchTask extends AsyncTask<String, String, String> {
+        public final HoroscopeDetails activity = HoroscopeDetails.this;
 
         public String result;
 
@@ -197,10 +198,10 @@ public class HoroscopeDetails extends BaseActivity {
 
             // This only queues the request and returns at once. The two listeners receive this
             // task, and the outcome is handled there.
-            n_2 stringRequest = new a2.j_2(predictionUrl, new HoroscopeDetailsListener(this), new HoroscopeDetailsErrorListener(this));
-            o_2 requestQueue = l_2.a(HoroscopeDetails.this);
-            stringRequest.w = new f_2(60000, 1, 1.0f);
-            requestQueue.a(stringRequest);
+            Request<String> stringRequest = new StringRequest(predictionUrl, new HoroscopeDetailsListener(this), new HoroscopeDetailsErrorListener(this));
+            RequestQueue requestQueue = Volley.newRequestQueue(HoroscopeDetails.this);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+            requestQueue.add(stringRequest);
             // The null result and the empty onPostExecute mean nothing in this task dismisses
             // loadingDialog.
             return null;

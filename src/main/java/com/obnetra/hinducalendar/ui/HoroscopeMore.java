@@ -12,20 +12,22 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.AnalyticsLogger;
+import app.util.FileMediaUtils;
 import app.util.SoapAndAnimUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.obnetra.hinducalendar.R;
 import com.obnetra.hinducalendar.utility.JsonResponseListener;
-import com.obnetra.hinducalendar.utility.Utilities;
+import com.obnetra.hinducalendar.utility.DynamicLinkShare;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s3.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Grid of horoscope signs loaded from a web service. Tapping a tile opens HoroscopeType for that
@@ -42,26 +44,26 @@ public class HoroscopeMore extends BaseActivity {
         setContentView(R.layout.activity_horoscope_more);
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        s3.e_2.a_2 requestBuilder = new s3.e_2.a_2();
-        adView.a(new s3.e_2(requestBuilder));
-        adView.setAdListener(new s3.b_2() {
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        adView.loadAd(requestBuilder.build());
+        adView.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void c(j_2 load) {
+            public void onAdFailedToLoad(LoadAdError load) {
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void g() {
+            public void onAdOpened() {
 
             }
         });
@@ -97,7 +99,7 @@ public class HoroscopeMore extends BaseActivity {
         shareAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utilities.ShareAll(HoroscopeMore.this, "all",shareUrl,"Horoscope","Check out latest Horoscope on Example Devotion App.","Check out latest Horoscope on Example Devotion App.Visit the App now","",null);
+                DynamicLinkShare.share(HoroscopeMore.this, "all",shareUrl,"Horoscope","Check out latest Horoscope on Example Devotion App.","Check out latest Horoscope on Example Devotion App.Visit the App now","",null);
             }
         });
     }
@@ -212,7 +214,7 @@ public class HoroscopeMore extends BaseActivity {
                     bundle.putString("item_category", "HoroscopeMorePage");
                     bundle.putString("item_name", items.get(position).get("TAG_Song_Name"));
                     bundle.putString("item_id", items.get(position).get("TAG_Song_ID"));
-                    AnalyticsLogger.logEvent(context, bundle, "HoroscopeClick");
+                    FileMediaUtils.logEvent(context, bundle, "HoroscopeClick");
                     HashMap<String, Object> eventValue = new HashMap<String, Object>();
                     eventValue.put("Page", "HoroscopeMorePage");
                     eventValue.put("Product", items.get(position).get("TAG_Song_Name"));

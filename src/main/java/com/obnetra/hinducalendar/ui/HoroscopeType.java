@@ -9,9 +9,11 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.obnetra.hinducalendar.R;
-import com.obnetra.hinducalendar.utility.Utilities;
+import com.obnetra.hinducalendar.utility.DynamicLinkShare;
 
-import s3.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Shows four period buttons for one sign. Each opens HoroscopeDetails with the matching "type".
@@ -26,26 +28,26 @@ public class HoroscopeType extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_horoscope_type);
         AdView adView = (AdView) findViewById(R.id.adView);
-        s3.e_2.a_2 requestBuilder = new s3.e_2.a_2();
-        adView.a(new s3.e_2(requestBuilder));
-        adView.setAdListener(new s3.b_2() {
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        adView.loadAd(requestBuilder.build());
+        adView.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void c(j_2 load) {
+            public void onAdFailedToLoad(LoadAdError load) {
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void g() {
+            public void onAdOpened() {
 
             }
         });
@@ -57,18 +59,18 @@ public class HoroscopeType extends BaseActivity {
         yearlyButton = (ImageView) findViewById(R.id.btn_Yearly);
 
         // This uses the same rule as the HoroscopeDetails image: zero keeps the XML heights,
-        // otherwise each button gets half of Utilities.index, e.g. 1080 gives 540 px.
-        if (Utilities.index != 0) {
-            dailyButton.getLayoutParams().height = Utilities.index / 2;
+        // otherwise each button gets half of DynamicLinkShare.SCREEN_WIDTH, e.g. 1080 gives 540 px.
+        if (DynamicLinkShare.SCREEN_WIDTH != 0) {
+            dailyButton.getLayoutParams().height = DynamicLinkShare.SCREEN_WIDTH / 2;
             dailyButton.requestLayout();
 
-            weeklyButton.getLayoutParams().height = Utilities.index / 2;
+            weeklyButton.getLayoutParams().height = DynamicLinkShare.SCREEN_WIDTH / 2;
             weeklyButton.requestLayout();
 
-            monthlyButton.getLayoutParams().height = Utilities.index / 2;
+            monthlyButton.getLayoutParams().height = DynamicLinkShare.SCREEN_WIDTH / 2;
             monthlyButton.requestLayout();
 
-            yearlyButton.getLayoutParams().height = Utilities.index / 2;
+            yearlyButton.getLayoutParams().height = DynamicLinkShare.SCREEN_WIDTH / 2;
             yearlyButton.requestLayout();
         }
 
@@ -165,7 +167,7 @@ public class HoroscopeType extends BaseActivity {
         shareAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utilities.ShareAll(HoroscopeType.this, "all",shareUrl,shareTitle,shareMessage,shareMessageFull,shareImage,null);
+                DynamicLinkShare.share(HoroscopeType.this, "all",shareUrl,shareTitle,shareMessage,shareMessageFull,shareImage,null);
             }
         });
     }

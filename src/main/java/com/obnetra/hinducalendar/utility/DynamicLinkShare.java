@@ -1,0 +1,34 @@
+package com.obnetra.hinducalendar.utility;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * State shared by every screen: the loaded interstitial, the ad intervals that
+ * BaseActivity.launchWithAdGate counts against, and the screen width; plus the share sheet.
+ */
+public class DynamicLinkShare {
+    /** The loaded interstitial, or null while none is loaded or after it was shown. */
+    public static b4.a_2 helper;
+
+    /** Launches between interstitials, as numeric text: ecom, utility, content and calendar. */
+    public static String kind = "3";
+    public static String tabMode = "3";
+    public static String tabCount = "3";
+    public static String flag = "3";
+
+    /** Screen width in pixels, measured once by BaseActivity. */
+    public static int SCREEN_WIDTH = 0;
+
+    /**
+     * Opens the system share sheet with the full message and the link. The other arguments are
+     * what callers pass for other share targets; "all" lets the user pick any app.
+     */
+    public static void share(Context context, String target, String link, String title, String message, String fullMessage, String image, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, fullMessage + "\n" + link);
+        context.startActivity(Intent.createChooser(intent, title));
+    }
+}
