@@ -12,7 +12,10 @@ for a in $T/aar-files/*.aar; do
     d=$T/aar/$(basename "$a" .aar)
     unzip -qo "$a" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*'
+        if [ -f "$j" ]; then
+            # 11: the jar has no META-INF to leave out
+            unzip -qo "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]
+        fi
     done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res+=(-S "$d/res")
@@ -29,6 +32,11 @@ android_resource_apk=$T/resources.apk
 android_custom_package=com.obnetra.hinducalendar
 P
 echo "127.0.0.1 localhost content.example downloads.example appdownload.example appservice.example askganesha.asia" > $T/stub-hosts
-[ -f $T/stub-server.jks ] || keytool -genkeypair -keystore $T/stub-server.jks -storepass changeit -keypass changeit \
+# One key for every checkout on this machine: two test runs at once share the one stand-in server
+# that holds ports 80 and 443, and each must trust it.
+key=${XDG_CACHE_HOME:-$HOME/.cache}/hinducalendar-stub-server.jks
+mkdir -p "$(dirname "$key")"
+[ -f "$key" ] || keytool -genkeypair -keystore "$key" -storepass changeit -keypass changeit \
     -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=content.example \
     -ext SAN=dns:content.example,dns:downloads.example,dns:appdownload.example,dns:appservice.example >/dev/null 2>&1
+cp "$key" $T/stub-server.jks

@@ -1,0 +1,219 @@
+package com.obnetra.hinducalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
+
+import com.google.android.material.navigation.NavigationView;
+import com.obnetra.hinducalendar.ui.CalendarActivity;
+import com.obnetra.hinducalendar.ui.CalendarDetails;
+import com.obnetra.hinducalendar.ui.CalendarFestival;
+import com.obnetra.hinducalendar.ui.CalendarMasterActivity;
+import com.obnetra.hinducalendar.ui.CalendarVrat;
+import com.obnetra.hinducalendar.ui.CoomnWebView;
+import com.obnetra.hinducalendar.ui.HoroscopeMore;
+import com.obnetra.hinducalendar.utility.DynamicLinkShare;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    CalendarMasterActivity home;
+
+    @Before
+    public void openHome() throws Exception {
+        TestSupport.startServer();
+        DynamicLinkShare.kind = DynamicLinkShare.tabMode = DynamicLinkShare.tabCount = DynamicLinkShare.flag = "3";
+        home = Robolectric.buildActivity(CalendarMasterActivity.class).setup().get();
+        TestSupport.idleUntil(() -> home.adapter != null && DynamicLinkShare.helper != null);
+        home.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        home.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+    }
+
+    Intent next() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void weekStripShowsTodayInRedTilesFromServerAndADayOpensItsPanchang() throws Exception {
+        assertEquals(7, home.dayItems.size());
+        String today = new SimpleDateFormat("dd").format(new Date());
+        int red = home.getColor(R.color.red);
+        View first = home.calendarRecycler.getChildAt(0), second = home.calendarRecycler.getChildAt(1);
+        assertEquals(today, ((android.widget.TextView) first.findViewById(R.id.txtDate)).getText().toString());
+        assertEquals(red, ((CardView) first.findViewById(R.id.cardback)).getCardBackgroundColor().getDefaultColor());
+        assertNotEquals(red, ((CardView) second.findViewById(R.id.cardback)).getCardBackgroundColor().getDefaultColor());
+
+        ImageView[] tiles = {home.calendarImage, home.panchangImage, home.tithiImage, home.hinduImage, home.vratImage, home.muhurtImage, home.rahuImage, home.rashifalImage};
+        int watermark = ((BitmapDrawable) home.getDrawable(R.drawable.watermark)).getBitmap().getPixel(0, 0);
+        TestSupport.idleUntil(() -> {
+            for (ImageView tile : tiles) {
+                if (!(tile.getDrawable() instanceof BitmapDrawable) || ((BitmapDrawable) tile.getDrawable()).getBitmap().getPixel(0, 0) == watermark) return false;
+            }
+            return true;
+        });
+        for (ImageView tile : tiles) {
+            assertNotEquals(watermark, ((BitmapDrawable) tile.getDrawable()).getBitmap().getPixel(0, 0));
+        }
+
+        second.performClick();
+        Intent opened = next();
+        assertEquals(CalendarDetails.class.getName(), opened.getComponent().getClassName());
+        assertEquals(((HashMap) home.dayItems.get(1)).get("tag"), opened.getStringExtra("date"));
+        assertEquals(View.GONE, home.findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
+    public void eachTileOpensItsScreenThroughTheGate() {
+        String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        Object[][] tiles = {
+                {home.calendarImage, CalendarActivity.class, "date", today}, {home.panchangImage, CalendarDetails.class, "date", today},
+                {home.tithiImage, CalendarFestival.class, "mode", null}, {home.hinduImage, CalendarFestival.class, "mode", "hindu"},
+                {home.vratImage, CalendarVrat.class, "mode", "Vrat"}, {home.muhurtImage, CalendarVrat.class, "mode", "Muhurt"},
+                {home.rahuImage, CalendarVrat.class, "mode", "Rahu"}, {home.rashifalImage, HoroscopeMore.class, "subCategoryId", "10516"}};
+        for (Object[] tile : tiles) {
+            ((View) tile[0]).performClick();
+            Intent opened = next();
+            assertEquals(((Class) tile[1]).getName(), opened.getComponent().getClassName());
+            assertEquals(tile[3], opened.getStringExtra((String) tile[2]));
+        }
+    }
+
+    /** True when the launch went through the interstitial: nothing starts until the ad closes. */
+    boolean launchShowsAd(String adType) {
+        DynamicLinkShare.helper = new b4.a_2();
+        home.launchWithAdGate(new Intent(home, CalendarDetails.class), home, adType);
+        boolean viaAd = shadowOf(home).getNextStartedActivity() == null;
+        if (viaAd) {
+            assertNotNull("the target opens once the ad closes", next());
+        }
+        assertEquals(viaAd, DynamicLinkShare.helper == null);
+        return viaAd;
+    }
+
+    @Test
+    public void gateShowsTheAdOnTheFirstAndEveryIntervalthLaunchOfAType() {
+        assertTrue(launchShowsAd("ecom"));
+        assertFalse(launchShowsAd("ecom"));
+        assertFalse(launchShowsAd("ecom"));
+        assertTrue(launchShowsAd("ecom"));
+        assertTrue(launchShowsAd("utility"));
+        assertFalse(launchShowsAd("noads"));
+        assertTrue(launchShowsAd("showads"));
+        assertTrue(launchShowsAd("showads"));
+        assertFalse(launchShowsAd("unknown"));
+        DynamicLinkShare.tabCount = "often";
+        assertFalse(launchShowsAd("content"));
+        DynamicLinkShare.helper = null;
+        home.launchWithAdGate(new Intent(home, CalendarDetails.class), home, "showads");
+        assertNotNull("no ad loaded opens at once", shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void backAsksToQuitAndNoStays() {
+        home.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void backYesFinishesAndEndsTheProcess() {
+        home.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        String exit = null;
+        try {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (SecurityException e) {
+            exit = e.getMessage();
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals("exit 0", exit);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void drawerOpensFromTheToolbarAndItsItemsOpenTheAppLinkAndTheWebPage() {
+        for (int i = 0; i < home.toolbar.getChildCount(); i++) {
+            if (home.toolbar.getChildAt(i) instanceof ImageButton) home.toolbar.getChildAt(i).performClick();
+        }
+        settleDrawer();
+        assertTrue(home.drawerLayout.isDrawerOpen(GravityCompat.START));
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.nav_privacy, 0);
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(CoomnWebView.class.getName(), web.getComponent().getClassName());
+        assertEquals(home.getString(R.string.privacy_url), web.getStringExtra("url"));
+        assertEquals("Privacy Policy", web.getStringExtra("name"));
+        nav.getMenu().performIdentifierAction(R.id.nav_rate_app, 0);
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(home.getString(R.string.APP_LINK), link.getDataString());
+        settleDrawer();
+        assertFalse(home.drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** The drawer slides as it is drawn, so draw frames until it has settled. */
+    void settleDrawer() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            home.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    @Test
+    public void screensLogTheirOpeningAndClicksToAnalytics() {
+        ShadowLog.clear();
+        Robolectric.buildActivity(CalendarActivity.class, new Intent().putExtra("date", "01-01-2025")).setup();
+        Robolectric.buildActivity(CalendarVrat.class, new Intent().putExtra("mode", "Rahu")).setup();
+        String log = ShadowLog.getLogsForTag("FirebaseAnalytics").toString();
+        assertTrue(log, log.contains("event CalendarOpen") && log.contains("event MuhurtOpenRahu"));
+    }
+}
