@@ -29,7 +29,9 @@ import com.obnetra.hinducalendar.ui.CalendarFestival;
 import com.obnetra.hinducalendar.ui.CalendarMasterActivity;
 import com.obnetra.hinducalendar.ui.CalendarVrat;
 import com.obnetra.hinducalendar.ui.CoomnWebView;
+import com.obnetra.hinducalendar.ui.HoroscopeDetails;
 import com.obnetra.hinducalendar.ui.HoroscopeMore;
+import com.obnetra.hinducalendar.ui.HoroscopeType;
 import com.obnetra.hinducalendar.utility.DynamicLinkShare;
 
 import java.text.SimpleDateFormat;
@@ -205,6 +207,31 @@ public class HomeTest {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             home.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    @Test
+    public void everyShareIconOpensTheShareSheetWithItsLinkAndMessage() {
+        Intent signs = new Intent().putExtra("categoryId", "11791").putExtra("subCategoryId", "10516").putExtra("displayType", "Default");
+        Intent sign = new Intent().putExtra("categoryName", "Leo").putExtra("categoryId", "11791").putExtra("subCategoryId", "10516").putExtra("songId", "7");
+        Intent prediction = new Intent().putExtra("rashiName", "Leo").putExtra("type", "Daily").putExtra("contentId", "7");
+        Object[][] screens = {
+                {CalendarActivity.class, new Intent().putExtra("date", "01-01-2025"), "downloads.example/MCMS2-P2/hariom.aspx?p1=calendar"},
+                {CalendarDetails.class, new Intent().putExtra("date", "01-01-2025"), "downloads.example/MCMS2-P2/hariom.aspx?p1=calendar"},
+                {CalendarFestival.class, new Intent(), "appdownload.example/MCMS2-P2/hariom.aspx?p1=calendar"},
+                {CalendarVrat.class, new Intent(), "content.example/MCMS2-P2/hariom.aspx?p1=calendar"},
+                {HoroscopeMore.class, signs, "hariom.aspx?p1=horoscopelist&p2=11791&p3=10516&p4="},
+                {HoroscopeType.class, sign, "hariom.aspx?p1=horoscope&p2=11791&p3=10516&p4=7"},
+                {HoroscopeDetails.class, prediction, "hariom.aspx?p1=horoscope&p2=null&p3=null&p4=7"}};
+        for (Object[] screen : screens) {
+            android.app.Activity activity = Robolectric.buildActivity((Class<? extends android.app.Activity>) screen[0], (Intent) screen[1]).setup().get();
+            activity.findViewById(R.id.shareAll).performClick();
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            String text = send.getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.contains((String) screen[2]) && text.startsWith("Check out "));
         }
     }
 

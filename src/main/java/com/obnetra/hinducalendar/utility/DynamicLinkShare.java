@@ -21,8 +21,9 @@ public class DynamicLinkShare {
     public static int SCREEN_WIDTH = 0;
 
     /**
-     * Opens the system share sheet with the full message and the link. The other arguments are
-     * what callers pass for other share targets; "all" lets the user pick any app.
+     * Opens the system share sheet, titled and with the subject title, sending the full message
+     * and the link. Callers pass "all" as target; the short message, image and package name are
+     * not sent.
      */
     public static void share(Context context, String target, String link, String title, String message, String fullMessage, String image, String packageName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
