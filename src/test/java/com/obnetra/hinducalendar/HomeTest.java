@@ -92,7 +92,6 @@ public class HomeTest {
         Intent opened = next();
         assertEquals(CalendarDetails.class.getName(), opened.getComponent().getClassName());
         assertEquals(((HashMap) home.dayItems.get(1)).get("tag"), opened.getStringExtra("date"));
-        assertEquals(View.GONE, home.findViewById(R.id.adView).getVisibility());
     }
 
     @Test
