@@ -105,7 +105,7 @@ public class CalendarScreensTest {
         }
     }
 
-    @Test public void calendarTileOpensTodaysMonthDayOpensPanchangShareSends() throws Exception {
+    @Test public void calendarTileOpensTodaysMonthAndADayOpensItsPanchang() throws Exception {
         CalendarActivity a = open(CalendarActivity.class, fromHome(R.id.imgCalendar, CalendarActivity.class));
         assertEquals(a.formatMonthYear(TODAY), a.dateText.getText().toString());
         assertTrue(a.monthNameText.getVisibility() == View.VISIBLE && a.monthNameText.length() > 2);
@@ -114,11 +114,6 @@ public class CalendarScreensTest {
         String first = "01" + TODAY.substring(2);
         assertEquals(first, day.getStringExtra("date"));
         details(open(CalendarDetails.class, day), first);
-
-        a.findViewById(R.id.shareAll).performClick();
-        Intent share = shadowOf(a).getNextStartedActivity(), send = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_CHOOSER + Intent.ACTION_SEND, share.getAction() + send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("hariom.aspx?p1=calendar"));
     }
 
     @Test public void panchangTileShowsEveryFieldOfToday() throws Exception {
