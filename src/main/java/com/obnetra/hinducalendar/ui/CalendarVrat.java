@@ -27,9 +27,9 @@ import com.obnetra.hinducalendar.R;
 import com.obnetra.hinducalendar.utility.DynamicLinkShare;
 import com.obnetra.hinducalendar.utility.JsonRequestTask;
 
-import java.text.SimpleDateFormat;
 import app.calendar.MuhurtFragment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
