@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,8 +65,10 @@ public class StartApp {
         }
         ImageView[] tiles = {home.calendarImage, home.panchangImage, home.tithiImage, home.hinduImage, home.vratImage, home.muhurtImage, home.rahuImage, home.rashifalImage};
         String[] names = {"calendar", "panchang", "tithi", "hindu", "vrat", "muhurt", "rahu", "rashifal"};
+        int placeholder = ((BitmapDrawable) home.getDrawable(R.drawable.watermark)).getBitmap().getPixel(0, 0);
         for (int i = 0; i < tiles.length; i++) {
-            System.out.println("Tile " + names[i] + ": " + (tiles[i].getDrawable() == null ? "no image" : "image " + tiles[i].getDrawable().getClass().getSimpleName()));
+            boolean served = tiles[i].getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) tiles[i].getDrawable()).getBitmap().getPixel(0, 0) != placeholder;
+            System.out.println("Tile " + names[i] + ": " + (served ? "image from the server" : "placeholder"));
         }
         System.out.println("Banner: " + (home.findViewById(R.id.adView).getVisibility() == View.VISIBLE ? "shown" : "hidden (no ad network)"));
 
