@@ -10,16 +10,15 @@ import java.net.URL;
 
 /**
  * GETs one url in the background and hands its body to the listener on the UI thread. Any failure,
- * such as no network or an error status, hands on "" instead.
+ * such as no network or an error status, hands on "" instead. The context callers pass is not
+ * needed for the request.
  */
 public class JsonRequestTask extends AsyncTask<String, String, String> {
     public final JsonResponseListener callback;
-    public final Context context;
     public final String url;
 
     public JsonRequestTask(JsonResponseListener callback, Context context, String url) {
         this.callback = callback;
-        this.context = context;
         this.url = url;
     }
 
