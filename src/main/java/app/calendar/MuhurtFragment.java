@@ -88,12 +88,26 @@ public class MuhurtFragment extends Fragment {
     public void onCreate(Bundle bundle) {
 
         super.onCreate(bundle);
-
+        // A fragment that the system made anew, after a rotation or a restart, takes its rows
+        // from its arguments.
+        if (calendarItems.isEmpty() && getArguments() != null) {
+            calendarItems.addAll((ArrayList<Object>) getArguments().getSerializable("calendarItems"));
+            scrollPosition = getArguments().getInt("scrollPosition");
+            selectedEvent = getArguments().getString("eventType");
+        }
+    }
+    public MuhurtFragment() {
+        calendarItems = new ArrayList<>();
     }
     public MuhurtFragment(int position, ArrayList<Object> calendarItems, int scrollPosition, String eventType) {
         this.calendarItems=calendarItems;
         this.scrollPosition=scrollPosition;
         selectedEvent=eventType;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("calendarItems", calendarItems);
+        arguments.putInt("scrollPosition", scrollPosition);
+        arguments.putString("eventType", eventType);
+        setArguments(arguments);
     }
 
     public  static class MuhurtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -167,6 +167,18 @@ public class FestivalVratTest {
     }
 
     @Test
+    public void monthPagesKeepTheirRowsWhenTheScreenIsRecreated() throws Exception {
+        var c = Robolectric.buildActivity(CalendarVrat.class, tile(R.id.imgrahu)).setup();
+        TestSupport.idleUntil(() -> c.get().pagerAdapter != null);
+        CalendarVrat b = c.recreate().get();
+        TestSupport.idleUntil(() -> b.pagerAdapter != null);
+        layout(b);
+        MuhurtFragment f = page(b);
+        assertEquals(lists(b).get(MONTH).size(), f.recyclerView.getAdapter().getItemCount());
+        assertEquals(DAY - 1, f.scrollPosition);
+    }
+
+    @Test
     public void vratYearPickReopensScreenForThatYear() throws Exception {
         CalendarVrat a = open(CalendarVrat.class, tile(R.id.imgvrat));
         pick(a, a.yearSpinner, 2, false);
