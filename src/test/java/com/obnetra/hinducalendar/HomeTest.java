@@ -57,8 +57,24 @@ public class HomeTest {
         DynamicLinkShare.kind = DynamicLinkShare.tabMode = DynamicLinkShare.tabCount = DynamicLinkShare.flag = "3";
         home = Robolectric.buildActivity(CalendarMasterActivity.class).setup().get();
         TestSupport.idleUntil(() -> home.adapter != null && DynamicLinkShare.helper != null);
+        layout();
+    }
+
+    void layout() {
         home.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         home.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void aCellReusedForAnotherDayLosesTodaysRed() {
+        View first = home.calendarRecycler.getChildAt(0);
+        java.util.Collections.reverse(home.dayItems);
+        home.adapter.notifyItemRangeChanged(0, 7, "reused");
+        shadowOf(Looper.getMainLooper()).idle();
+        layout();
+        assertEquals(first, home.calendarRecycler.getChildAt(0));
+        assertEquals(home.getColor(R.color.white), ((CardView) first.findViewById(R.id.cardback)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(home.getColor(R.color.datecolor), ((android.widget.TextView) first.findViewById(R.id.txtDate)).getCurrentTextColor());
     }
 
     Intent next() {

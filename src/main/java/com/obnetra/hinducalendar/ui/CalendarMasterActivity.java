@@ -354,13 +354,18 @@ public class CalendarMasterActivity extends BaseActivity implements NavigationVi
                 if (holder1.dateView != null) {
                     holder1.dateView.setText(date);
 
-                    // Only the cell whose date equals today gets white text on a red card.
+                    // Only the cell whose date equals today gets white text on a red card; a reused
+                    // cell gets the layout's colours back.
                     if (date.equals(today)) {
                         int todayPosition = holder.getAdapterPosition();
                         String todayDay = today;
                         holder1.dateView.setTextColor(context.getResources().getColor(R.color.white));
                         holder1.dayView.setTextColor(context.getResources().getColor(R.color.white));
                         holder1.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.red));
+                    } else {
+                        holder1.dateView.setTextColor(context.getResources().getColor(R.color.datecolor));
+                        holder1.dayView.setTextColor(context.getResources().getColor(R.color.textsecondary));
+                        holder1.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.white));
                     }
 
                 }
