@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -145,15 +146,11 @@ public class CalendarActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
 
         //The key argument here must match that used in the other activity
-        if (extras != null) {
-
-            // A missing "date" extra means today. With no extras at all, selectedDate keeps its
-            // earlier static value.
-            if (extras.get("date") == null) {
-                selectedDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
-            } else {
-                selectedDate = (String) extras.get("date");
-            }
+        // A missing "date" extra, or no extras at all, means today.
+        if (extras == null || extras.get("date") == null) {
+            selectedDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
+        } else {
+            selectedDate = (String) extras.get("date");
         }
 
 
@@ -393,6 +390,7 @@ public class CalendarActivity extends BaseActivity {
                     calendarRecycler.setItemAnimator(new DefaultItemAnimator());
                     calendarRecycler.setAdapter(calendarAdapter);
                 } catch (Exception e) {
+                    Toast.makeText(CalendarActivity.this, "Could not load the calendar", Toast.LENGTH_SHORT).show();
                 }
 
                 if (progressDialog != null) {
@@ -455,10 +453,12 @@ public class CalendarActivity extends BaseActivity {
                 //Set Day Number
                 if (dayViewHolder.dateText != null) {
                     dayViewHolder.dateText.setText(dayNumber);
-                    // Highlighted only when the day equals todayDay and selectedDate contains
-                    // today's "dd-MM", e.g. "07-03". The year in selectedDate is not compared.
-                    if (dayNumber.equals(todayDay) && selectedDate.contains(todayDay + "-" + todayMonth))
+                    // Highlighted only when the cell's own day, month and year are today's; a
+                    // reused cell gets the layout's white back.
+                    if (dayNumber.equals(todayDay) && monthNumber.equals(todayMonth) && yearNumber.equals(new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date())))
                         dayViewHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.datecolortoday));
+                    else
+                        dayViewHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
 
                     // Padding cells carry "null" and are hidden; everything below applies only to
                     // real days.

@@ -1,6 +1,7 @@
 package com.obnetra.hinducalendar.ui;
 
 import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
 import com.obnetra.hinducalendar.R;
 import com.obnetra.hinducalendar.utility.JsonResponseListener;
@@ -74,6 +75,7 @@ public class CalendarDataListener implements JsonResponseListener {
             activity.viewPager.setAdapter(activity.pagerAdapter);
             activity.viewPager.setCurrentItem(Integer.parseInt(activity.month) - 1);
         } catch (Exception e) {
+            Toast.makeText(activity, "Could not load the list", Toast.LENGTH_SHORT).show();
         }
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();

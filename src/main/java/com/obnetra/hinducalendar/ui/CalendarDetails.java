@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -169,15 +170,14 @@ public class CalendarDetails extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         // A "date" extra is used as given and must already be "dd-MM-yyyy", since the day buttons
         // parse it with that pattern.
-        if (bundle != null) {
-            if (bundle.get("date") != null) {
-                currentDate = (String) bundle.get("date");
-            } else {
-                // Without a "date" extra, today's date is used in the same "dd-MM-yyyy" pattern.
-                SimpleDateFormat sdfrmt = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-                Date date = new Date();
-                currentDate = sdfrmt.format(date);
-            }
+        if (bundle != null && bundle.get("date") != null) {
+            currentDate = (String) bundle.get("date");
+        } else {
+            // Without a "date" extra, or with no extras at all, today's date is used in the same
+            // "dd-MM-yyyy" pattern.
+            SimpleDateFormat sdfrmt = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+            Date date = new Date();
+            currentDate = sdfrmt.format(date);
         }
         // The date label is set before the request so it shows while the dialog is up.
         dateText.setText(currentDate);
@@ -261,7 +261,7 @@ public class CalendarDetails extends BaseActivity {
             @Override
             public void onResponse(String result) {
                 // Any missing key or malformed body throws here. Views after the failing key keep
-                // their previous text, and the error is swallowed.
+                // their previous text, and the user is told the load failed.
                 try {
                     JSONObject object = new JSONObject(result);
                     // "VaraLabelStr" fills both the header day line and the "वार" detail row.
@@ -303,8 +303,8 @@ public class CalendarDetails extends BaseActivity {
                     muhurtDetailText.setText(object.getString("MuhurtaLabelStr").trim());
 
 
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    Toast.makeText(CalendarDetails.this, "Could not load the panchang", Toast.LENGTH_SHORT).show();
                 }
                 // This sits outside the try, so the dialog closes even when parsing fails.
                 if (progressDialog != null)

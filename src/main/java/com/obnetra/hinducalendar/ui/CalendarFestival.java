@@ -218,6 +218,7 @@ public class CalendarFestival extends BaseActivity {
                         finish();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(CalendarFestival.this, "Could not load the festivals", Toast.LENGTH_SHORT).show();
                 }
                 // Runs after the outer catch, so the non-cancelable dialog is dismissed even when
                 // the response is not valid JSON or lacks "Year" or "Result".

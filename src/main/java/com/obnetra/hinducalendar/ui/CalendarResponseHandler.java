@@ -1,5 +1,7 @@
 package com.obnetra.hinducalendar.ui;
 
+import android.widget.Toast;
+
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -61,6 +63,7 @@ public class CalendarResponseHandler implements JsonResponseListener {
             activity.calendarRecycler.setItemAnimator(new DefaultItemAnimator());
             activity.calendarRecycler.setAdapter(activity.adapter);
         } catch (Exception e) {
+            Toast.makeText(activity, "Could not load the week", Toast.LENGTH_SHORT).show();
         }
     }
 

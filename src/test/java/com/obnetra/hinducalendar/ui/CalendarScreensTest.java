@@ -51,7 +51,7 @@ public class CalendarScreensTest {
         var sel = CalendarActivity.selectedDate;
         var c = Calendar.getInstance();
         c.setTime(F.parse(sel));
-        int days = c.getActualMaximum(Calendar.DATE), today = sel.startsWith(TODAY.substring(0, 5)) ? c.get(Calendar.DATE) : -1;
+        int days = c.getActualMaximum(Calendar.DATE), today = sel.endsWith(TODAY.substring(2)) ? Integer.parseInt(TODAY.substring(0, 2)) : -1;
         c.set(Calendar.DATE, 1);
         int lead = c.get(Calendar.DAY_OF_WEEK) - 1, festive = 0;
         var ad = a.calendarAdapter;
@@ -157,10 +157,19 @@ public class CalendarScreensTest {
         details(d, "31-12-2024");
     }
 
-    @Test public void rejectedDateLeavesNoDialogUp() throws Exception {
+    @Test public void rejectedDateSaysSoAndLeavesNoDialogUp() throws Exception {
         CalendarActivity a = open(CalendarActivity.class, new Intent().putExtra("date", "31-02-2024"));
         assertTrue(a.calendarItems.isEmpty() && a.calendarRecycler.getAdapter() == null);
         CalendarDetails d = open(CalendarDetails.class, new Intent().putExtra("date", "31-02-2024"));
         assertEquals("", d.nextLunarDetailText.getText().toString());
+        assertEquals("Could not load the panchang", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test public void screensStartedWithNoExtrasShowToday() throws Exception {
+        CalendarActivity.selectedDate = "";
+        CalendarActivity a = open(CalendarActivity.class, new Intent());
+        assertEquals(a.formatMonthYear(TODAY), a.dateText.getText().toString());
+        grid(a, new int[2]);
+        details(open(CalendarDetails.class, new Intent()), TODAY);
     }
 }
