@@ -116,6 +116,7 @@ public class MuhurtFragment extends Fragment {
         public final Context context;
         public final String todayDay;
         public final String todayMonth;
+        public final String todayYear;
 
         /**
          * Any exception, such as one from a missing key, is caught and binding stops at that
@@ -179,9 +180,9 @@ public class MuhurtFragment extends Fragment {
                         vh.festivalView.setVisibility(View.GONE);
                     }
 
-                    // Only the zero-padded day and month strings are compared. The year is not
-                    // checked, so the same date in another year's list is tinted too.
-                    if (date.equals(todayDay) && rowmonth.equals(todayMonth)) {
+                    // The zero-padded day and month strings and the year are compared, so the same
+                    // date in another year's list is not tinted.
+                    if (date.equals(todayDay) && rowmonth.equals(todayMonth) && todayYear.equals(item.get("yearNumber"))) {
                         vh.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.selectedvrat));
                     } else {
                         vh.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.white));
@@ -211,7 +212,7 @@ public class MuhurtFragment extends Fragment {
 
             todayDay = dateFormat.format(date);
             todayMonth = monthFormat.format(date);
-            yearFormat.format(date);
+            todayYear = yearFormat.format(date);
 
 
             this.context = context;
