@@ -4,24 +4,26 @@ import com.obnetra.hinducalendar.ui.BaseActivity;
 import com.obnetra.hinducalendar.utility.DynamicLinkShare;
 
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class AdLoadCallback extends b4.b_2 {
+public class AdLoadCallback extends InterstitialAdLoadCallback {
 
     public AdLoadCallback(BaseActivity baseActivity) {
 
     }
     /**
-     * A failed load clears DynamicLinkShare.helper, and b() stores the loaded object there
-     * instead.
+     * A failed load clears DynamicLinkShare.interstitialAd, and onAdLoaded stores the loaded ad
+     * there instead.
      */
     @Override
-    public void a(LoadAdError error) {
-        DynamicLinkShare.helper = null;
+    public void onAdFailedToLoad(LoadAdError error) {
+        DynamicLinkShare.interstitialAd = null;
     }
 
     @Override
-    public void b(Object o) {
-        DynamicLinkShare.helper = (b4.a_2) o;
+    public void onAdLoaded(InterstitialAd ad) {
+        DynamicLinkShare.interstitialAd = ad;
 
     }
 }

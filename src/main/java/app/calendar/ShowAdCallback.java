@@ -6,9 +6,10 @@ import android.util.Log;
 import com.obnetra.hinducalendar.ui.BaseActivity;
 import com.obnetra.hinducalendar.utility.DynamicLinkShare;
 
-import s3.i_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class ShowAdCallback extends i_2 {
+public class ShowAdCallback extends FullScreenContentCallback {
     public final BaseActivity activity;
     public final Intent intent;
 
@@ -18,27 +19,28 @@ public class ShowAdCallback extends i_2 {
     }
 
     /**
-     * The pending intent starts from both b() and a(), so a failed show still navigates. A null
+     * The pending intent starts both when showing fails and when the ad is dismissed, so a
+     * failed show still navigates. A null
      * intent starts nothing.
      */
     @Override
-    public void b(s3.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         if (intent != null) {
             activity.startActivity(intent);
         }
     }
 
     /**
-     * Clearing the shared helper keeps this shown object from being reused.
+     * Clearing the shared ad keeps this shown one from being reused.
      */
     @Override
-    public void c() {
-        DynamicLinkShare.helper = null;
+    public void onAdShowedFullScreenContent() {
+        DynamicLinkShare.interstitialAd = null;
         Log.d("TAG", "The ad was shown.");
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         if (intent != null) {
             activity.startActivity(intent);
         }

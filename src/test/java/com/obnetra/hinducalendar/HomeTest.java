@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.core.view.GravityCompat;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 import com.obnetra.hinducalendar.ui.CalendarActivity;
 import com.obnetra.hinducalendar.ui.CalendarDetails;
@@ -54,9 +55,9 @@ public class HomeTest {
     @Before
     public void openHome() throws Exception {
         TestSupport.startServer();
-        DynamicLinkShare.kind = DynamicLinkShare.tabMode = DynamicLinkShare.tabCount = DynamicLinkShare.flag = "3";
+        DynamicLinkShare.ecomAdInterval = DynamicLinkShare.utilityAdInterval = DynamicLinkShare.contentAdInterval = DynamicLinkShare.calendarAdInterval = "3";
         home = Robolectric.buildActivity(CalendarMasterActivity.class).setup().get();
-        TestSupport.idleUntil(() -> home.adapter != null && DynamicLinkShare.helper != null);
+        TestSupport.idleUntil(() -> home.adapter != null && DynamicLinkShare.interstitialAd != null);
         layout();
     }
 
@@ -128,13 +129,13 @@ public class HomeTest {
 
     /** True when the launch went through the interstitial: nothing starts until the ad closes. */
     boolean launchShowsAd(String adType) {
-        DynamicLinkShare.helper = new b4.a_2();
+        DynamicLinkShare.interstitialAd = new InterstitialAd();
         home.launchWithAdGate(new Intent(home, CalendarDetails.class), home, adType);
         boolean viaAd = shadowOf(home).getNextStartedActivity() == null;
         if (viaAd) {
             assertNotNull("the target opens once the ad closes", next());
         }
-        assertEquals(viaAd, DynamicLinkShare.helper == null);
+        assertEquals(viaAd, DynamicLinkShare.interstitialAd == null);
         return viaAd;
     }
 
@@ -149,9 +150,9 @@ public class HomeTest {
         assertTrue(launchShowsAd("showads"));
         assertTrue(launchShowsAd("showads"));
         assertFalse(launchShowsAd("unknown"));
-        DynamicLinkShare.tabCount = "often";
+        DynamicLinkShare.contentAdInterval = "often";
         assertFalse(launchShowsAd("content"));
-        DynamicLinkShare.helper = null;
+        DynamicLinkShare.interstitialAd = null;
         home.launchWithAdGate(new Intent(home, CalendarDetails.class), home, "showads");
         assertNotNull("no ad loaded opens at once", shadowOf(home).getNextStartedActivity());
     }

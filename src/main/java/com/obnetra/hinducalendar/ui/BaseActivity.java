@@ -11,6 +11,7 @@ import com.obnetra.hinducalendar.R;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.calendar.AdLoadCallback;
 import app.calendar.ShowAdCallback;
@@ -31,12 +32,12 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        // A new ad is requested only while DynamicLinkShare.helper is null, and any exception from
+        // A new ad is requested only while DynamicLinkShare.interstitialAd is null, and any exception from
         // the request is dropped so resume still continues.
-        if (DynamicLinkShare.helper == null) {
+        if (DynamicLinkShare.interstitialAd == null) {
             try {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                b4.a_2.a(BaseActivity.this, getResources().getString(R.string.inter_id), adRequest, new AdLoadCallback(BaseActivity.this));
+                InterstitialAd.load(BaseActivity.this, getResources().getString(R.string.inter_id), adRequest, new AdLoadCallback(BaseActivity.this));
             } catch (Exception e) {
             }
         }
@@ -49,10 +50,10 @@ public class BaseActivity extends AppCompatActivity {
         try {
             // A null or non-numeric value here throws, and the catch below then starts the target
             // without an ad.
-            int ecomConfigValue = Integer.parseInt(DynamicLinkShare.kind);
-            int utilityConfigValue = Integer.parseInt(DynamicLinkShare.tabMode);
-            int contentConfigValue = Integer.parseInt(DynamicLinkShare.tabCount);
-            int calendarConfigValue = Integer.parseInt(DynamicLinkShare.flag);
+            int ecomConfigValue = Integer.parseInt(DynamicLinkShare.ecomAdInterval);
+            int utilityConfigValue = Integer.parseInt(DynamicLinkShare.utilityAdInterval);
+            int contentConfigValue = Integer.parseInt(DynamicLinkShare.contentAdInterval);
+            int calendarConfigValue = Integer.parseInt(DynamicLinkShare.calendarAdInterval);
 
             boolean shouldShowAd = false;
 
@@ -82,12 +83,12 @@ public class BaseActivity extends AppCompatActivity {
             }
 
 
-            // With a helper present, the intent goes to ShowAdCallback instead of being started
+            // With a loaded ad present, the intent goes to ShowAdCallback instead of being started
             // here.
             if (shouldShowAd) {
-                if (DynamicLinkShare.helper != null) {
-                    DynamicLinkShare.helper.b(new ShowAdCallback(this, targetIntent));
-                    DynamicLinkShare.helper.d((Activity) activity);
+                if (DynamicLinkShare.interstitialAd != null) {
+                    DynamicLinkShare.interstitialAd.setFullScreenContentCallback(new ShowAdCallback(this, targetIntent));
+                    DynamicLinkShare.interstitialAd.show((Activity) activity);
                 } else {
                     if (targetIntent != null) {
                         startActivity(targetIntent);

@@ -3,19 +3,21 @@ package com.obnetra.hinducalendar.utility;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 /**
  * State shared by every screen: the loaded interstitial, the ad intervals that
  * BaseActivity.launchWithAdGate counts against, and the screen width; plus the share sheet.
  */
 public class DynamicLinkShare {
     /** The loaded interstitial, or null while none is loaded or after it was shown. */
-    public static b4.a_2 helper;
+    public static InterstitialAd interstitialAd;
 
     /** Launches between interstitials, as numeric text: ecom, utility, content and calendar. */
-    public static String kind = "3";
-    public static String tabMode = "3";
-    public static String tabCount = "3";
-    public static String flag = "3";
+    public static String ecomAdInterval = "3";
+    public static String utilityAdInterval = "3";
+    public static String contentAdInterval = "3";
+    public static String calendarAdInterval = "3";
 
     /** Screen width in pixels, measured once by BaseActivity. */
     public static int SCREEN_WIDTH = 0;
