@@ -9,11 +9,12 @@ import java.util.List;
 import java.util.Vector;
 
 import org.json.JSONObject;
-
-import q8.e_2;
-import q8.g_2;
-import q8.h_2;
-import q8.j_2;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class SoapAndAnimUtils {
     /**
@@ -23,39 +24,39 @@ public class SoapAndAnimUtils {
     public static String callSoapMethod(String requestParamValue, String objectType, String requestParamName){
         String outputText = null;
         try {
-            h_2 request = new h_2("http://appservice.example/", objectType);
-            g_2 property = new g_2();
-            property.m = requestParamName;
-            property.p = requestParamValue;
-            property.q = JSONObject.class;
-            request.d.addElement(property);
-            j_2 envelope = new j_2(110);
-            envelope.m = true;
-            envelope.b= request;
-            r8.a_2 androidHttpTransport = new r8.a_2("https://appservice.example/MCMS2-P2/PhaseIIService/appservicenew.asmx");
+            SoapObject request = new SoapObject("http://appservice.example/", objectType);
+            PropertyInfo property = new PropertyInfo();
+            property.setName(requestParamName);
+            property.setValue(requestParamValue);
+            property.setType(JSONObject.class);
+            request.addProperty(property);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+            HttpTransportSE androidHttpTransport = new HttpTransportSE("https://appservice.example/MCMS2-P2/PhaseIIService/appservicenew.asmx");
             try {
-                androidHttpTransport.a("http://appservice.example/" + objectType, envelope);
+                androidHttpTransport.call("http://appservice.example/" + objectType, envelope);
                 // Get the response
-                Object response = envelope.a;
+                Object response = envelope.bodyIn;
 
                 // A fault object in the response is rethrown, so the catch below turns it into the
                 // error text.
-                if(response instanceof p8.d_2){
-                    throw (p8.d_2)response;
+                if(response instanceof SoapFault){
+                    throw (SoapFault)response;
                 }
 
-                e_2 response_ = (e_2) response;
+                SoapObject result = (SoapObject) response;
 
                 // One item is returned as its own text and several as the Vector's text. Zero
                 // items leave response null, so toString throws and the error text results.
-                if (response_.a() == 0){
+                if (result.getPropertyCount() == 0){
                     response = null;
-                } else if (response_.a() == 1){
-                    response = (response_.d(0));
+                } else if (result.getPropertyCount() == 1){
+                    response = result.getProperty(0);
                 } else {
                     Vector<Object> res = new Vector<>();
-                    for (int i = 0; i < response_.a(); i++) {
-                        res.add(response_.d(i));
+                    for (int i = 0; i < result.getPropertyCount(); i++) {
+                        res.add(result.getProperty(i));
                     }
                     response = res;
                 }

@@ -1,6 +1,6 @@
 // Stand-in for a SOAP client's HTTP transport: POSTs the envelope's request as a SOAP 1.1
 // envelope to the url and puts the parsed reply into the envelope.
-package r8;
+package org.ksoap2.transport;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,42 +8,40 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import p8.d_2;
-import q8.e_2;
-import q8.g_2;
-import q8.h_2;
-import q8.j_2;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
-public class a_2 {
+public class HttpTransportSE {
     private final String url;
 
-    public a_2(String url) {
+    public HttpTransportSE(String url) {
         this.url = url;
     }
 
     /**
-     * Sends envelope.b (a q8.h_2) with the given SOAPAction and sets envelope.a to a q8.e_2 of the
-     * texts of the result elements (the children of the reply's first body element), or to a
-     * p8.d_2 when the reply is a soap:Fault. Throws IOException on any other HTTP failure.
+     * Sends envelope.bodyOut (a SoapObject) with the given SOAPAction and sets envelope.bodyIn to
+     * a SoapObject of the texts of the result elements (the children of the reply's first body
+     * element), or to a SoapFault when the reply is a soap:Fault. Throws IOException on any other
+     * HTTP failure.
      */
-    public void a(String soapAction, j_2 envelope) throws IOException {
-        h_2 request = (h_2) envelope.b;
+    public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException {
+        SoapObject request = (SoapObject) envelope.bodyOut;
         // .NET style: the method element's default namespace covers its children too.
-        String method = envelope.m ? request.name : "n0:" + request.name;
+        String method = envelope.dotNet ? request.name : "n0:" + request.name;
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
                 + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
-                + "<soap:Body><").append(method).append(envelope.m ? " xmlns=\"" : " xmlns:n0=\"")
+                + "<soap:Body><").append(method).append(envelope.dotNet ? " xmlns=\"" : " xmlns:n0=\"")
                 .append(escape(request.namespace)).append("\">");
-        for (g_2 property : request.d) {
-            xml.append('<').append(property.m).append('>').append(escape(String.valueOf(property.p)))
-                    .append("</").append(property.m).append('>');
+        for (PropertyInfo property : request.properties) {
+            xml.append('<').append(property.getName()).append('>').append(escape(String.valueOf(property.getValue())))
+                    .append("</").append(property.getName()).append('>');
         }
         xml.append("</").append(method).append("></soap:Body></soap:Envelope>");
         byte[] body = xml.toString().getBytes(StandardCharsets.UTF_8);
@@ -69,10 +67,10 @@ public class a_2 {
             } catch (XmlPullParserException e) {
                 throw new IOException("Unreadable SOAP reply from " + url, e);
             }
-            if (status == 500 && !(reply instanceof d_2)) {
+            if (status == 500 && !(reply instanceof SoapFault)) {
                 throw new IOException("HTTP 500 from " + url);
             }
-            envelope.a = reply;
+            envelope.bodyIn = reply;
         } finally {
             connection.disconnect();
         }
@@ -91,16 +89,17 @@ public class a_2 {
         parser.nextTag(); // the response element, or soap:Fault
         boolean fault = "Fault".equals(parser.getName());
         String faultString = null;
-        List<Object> values = new ArrayList<>();
+        SoapObject result = new SoapObject(parser.getNamespace(), parser.getName());
         while (parser.nextTag() == XmlPullParser.START_TAG) {
-            String name = parser.getName();
-            String text = text(parser);
-            if (name.equals("faultstring")) {
-                faultString = text;
+            PropertyInfo value = new PropertyInfo();
+            value.setName(parser.getName());
+            value.setValue(text(parser));
+            if (value.getName().equals("faultstring")) {
+                faultString = (String) value.getValue();
             }
-            values.add(text);
+            result.addProperty(value);
         }
-        return fault ? new d_2(faultString) : new e_2(values);
+        return fault ? new SoapFault(faultString) : result;
     }
 
     /** The text inside the current element, nested elements' text included; ends on its end tag. */
