@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.ads.AdRequest;
+import com.google.ads.mediation.MediationAdRequest;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -131,7 +133,7 @@ public class FileMediaUtils {
      * Maps ordinals 0, 1 and 2 to codes 1, 3 and 2. Any other ordinal gives 0, and reordering the
      * enum changes the result.
      */
-    public static int toCode(b3.a_2 value) {
+    public static int toCode(AdRequest.ErrorCode value) {
         int code = 0;
         switch (value.ordinal()) {
             case 0:
@@ -196,10 +198,10 @@ public class FileMediaUtils {
      * p of 1 maps to MALE, 2 to FEMALE and anything else to UNKNOWN. A null q stays null;
      * otherwise it is copied into a new set.
      */
-    public static c3.a_2 createRequest(ak request, boolean remoteNotification) {
+    public static MediationAdRequest createRequest(ak request, boolean isTesting) {
         Set<String> hashSet = request.q != null ?new HashSet<String>(request.q):null;
 
-        return new c3.a_2(new Date(request.n),request.p != 1 ? request.p == 2 ? b3.b_2.FEMALE : b3.b_2.UNKNOWN : b3.b_2.MALE, hashSet, remoteNotification, request.w);
+        return new MediationAdRequest(new Date(request.n),request.p != 1 ? request.p == 2 ? AdRequest.Gender.FEMALE : AdRequest.Gender.UNKNOWN : AdRequest.Gender.MALE, hashSet, isTesting, request.w);
     }
 
     public static void consumeCcData(long timeUs, k7_2 data, us1[] outputs) {

@@ -9,6 +9,10 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import app.util.*;
+import com.google.ads.AdRequest;
+import com.google.ads.mediation.MediationAdRequest;
+import com.google.android.gms.ads.mediation.MediationAdConfiguration;
+import com.google.android.gms.ads.mediation.MediationNativeAdConfiguration;
 import java.io.File;
 import java.nio.*;
 import java.nio.file.Files;
@@ -107,30 +111,30 @@ public class UtilityCallsTest {
     }
 
     @Test public void adRequestMappingAndMediationConfig() {
-        assertEquals(List.of(1, 3, 2, 0), Arrays.stream(b3.a_2.values()).map(FileMediaUtils::toCode).toList());
+        assertEquals(List.of(1, 3, 2, 0), Arrays.stream(AdRequest.ErrorCode.values()).map(FileMediaUtils::toCode).toList());
         ak r = new ak();
         r.n = 86400000L; r.p = 1; r.q = List.of("puja", "vrat"); r.w = new Location("gps");
-        c3.a_2 m = FileMediaUtils.createRequest(r, true);
-        assertEquals(b3.b_2.MALE, m.gender);
+        MediationAdRequest m = FileMediaUtils.createRequest(r, true);
+        assertEquals(AdRequest.Gender.MALE, m.gender);
         assertEquals(Set.of("puja", "vrat"), m.keywords);
         assertEquals(86400000L, m.birthday.getTime());
-        assertTrue(m.remoteNotification);
+        assertTrue(m.isTesting);
         assertSame(r.w, m.location);
         Bundle b1 = new Bundle(), b2 = new Bundle();
-        com.google.android.gms.ads.mediation.a_2 c = new com.google.android.gms.ads.mediation.e_2(
+        MediationAdConfiguration c = new MediationNativeAdConfiguration(
                 RuntimeEnvironment.getApplication(), "ad", b1, b2, true, r.w, 3, 4, "t1", "t2", new bq());
         assertEquals(List.of(RuntimeEnvironment.getApplication(), "ad", b1, b2, true, r.w, 3, 4, "t1", "t2"),
-                Arrays.asList(c.context, c.adString, c.bundle, c.bundle2, c.flag, c.location,
-                        c.firstValue, c.secondValue, c.firstText, c.secondText));
+                Arrays.asList(c.context, c.bidResponse, c.serverParameters, c.mediationExtras, c.isTesting, c.location,
+                        c.taggedForChildDirectedTreatment, c.taggedForUnderAgeTreatment, c.maxAdContentRating, c.watermark));
     }
 
     @Test public void requestFallbacks() {
         ak r = new ak();
         r.p = 2;
-        assertEquals(b3.b_2.FEMALE, FileMediaUtils.createRequest(r, false).gender);
+        assertEquals(AdRequest.Gender.FEMALE, FileMediaUtils.createRequest(r, false).gender);
         r.p = 7;
-        c3.a_2 m = FileMediaUtils.createRequest(r, false);
-        assertEquals(b3.b_2.UNKNOWN, m.gender);
+        MediationAdRequest m = FileMediaUtils.createRequest(r, false);
+        assertEquals(AdRequest.Gender.UNKNOWN, m.gender);
         assertNull(m.keywords);
     }
 
