@@ -68,7 +68,6 @@ public class MuhurtFragment extends Fragment {
             // calendarItems must be non-empty here. The first row's month and year must be
             // non-null strings in the "MM" and "yyyy" forms (for example "03", not "3"), or they
             // never match.
-            String rowday = (String) ((HashMap) calendarItems.get(0)).get("dayNumber");
             String rowmonth = (String) ((HashMap) calendarItems.get(0)).get("monthNumber");
             String rowyear = (String) ((HashMap) calendarItems.get(0)).get("yearNumber");
             if (rowmonth.equals(currentmonth) && rowyear.equals(currentyear)) {
@@ -126,8 +125,6 @@ public class MuhurtFragment extends Fragment {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
             try {
-
-                getItemViewType(position);
 
                 ViewHolder vh = (ViewHolder) holder;
 
@@ -227,16 +224,11 @@ public class MuhurtFragment extends Fragment {
             // Both layouts use the same ViewHolder. Ids absent from a layout leave fields null,
             // which is why binding checks each view.
             if (viewType == 0) {
-                RecyclerView.ViewHolder viewHolder;
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.calendar_festival_month_row, parent, false);
-                viewHolder = new ViewHolder(v);
-                return viewHolder;
             } else {
-                RecyclerView.ViewHolder viewHolder;
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.calendar_muhurt_row, parent, false);
-                viewHolder = new ViewHolder(v);
-                return viewHolder;
             }
+            return new ViewHolder(v);
         }
 
 

@@ -70,10 +70,7 @@ public class FileMediaUtils {
         scratch.q(0);
         int riffFormat = scratch.K();
         if (riffFormat != 1463899717) {
-            StringBuilder sb = new StringBuilder(36);
-            sb.append("Unsupported RIFF format: ");
-            sb.append(riffFormat);
-            Log.e("WavHeaderReader", sb.toString());
+            Log.e("WavHeaderReader", "Unsupported RIFF format: " + riffFormat);
             return null;
         }
         nq1 chunk = nq1.a(input, scratch);
@@ -169,9 +166,7 @@ public class FileMediaUtils {
             int nextPosition = data.o() + payloadSize;
             // A size of -1 or one larger than data.l() jumps to data.m() instead.
             if (payloadSize == -1 || payloadSize > data.l()) {
-                StringBuilder sb = new StringBuilder(58);
-                sb.append("Skipping remainder of malformed SEI NAL unit.");
-                Log.w("CeaUtil", sb.toString());
+                Log.w("CeaUtil", "Skipping remainder of malformed SEI NAL unit.");
                 nextPosition = data.m();
             } else if (payloadType == 4 && payloadSize >= 8) {
                 int countryCode = data.A();

@@ -116,11 +116,9 @@ public class SoapAndAnimUtils {
      */
     public static void putBundleValue(Bundle parameters, Object param) {
         if (param instanceof Double) {
-            Double dv = (Double) param;
-            parameters.putDouble("value", dv);
+            parameters.putDouble("value", (Double) param);
         } else if (param instanceof Long) {
-            Long lv = (Long) param;
-            parameters.putLong("value", lv);
+            parameters.putLong("value", (Long) param);
         } else {
             parameters.putString("value", param.toString());
         }

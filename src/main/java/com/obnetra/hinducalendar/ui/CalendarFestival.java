@@ -291,7 +291,6 @@ public class CalendarFestival extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             try {
-                int viewType = getItemViewType(position);
                 FestivalViewHolder fholder = (FestivalViewHolder) holder;
                 HashMap data = (HashMap) items.get(position);
                 String hindi = (String) data.get("hindiDayNumber");

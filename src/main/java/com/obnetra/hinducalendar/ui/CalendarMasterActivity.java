@@ -32,7 +32,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.obnetra.hinducalendar.R;
 import com.obnetra.hinducalendar.utility.JsonRequestTask;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -167,7 +166,6 @@ public class CalendarMasterActivity extends BaseActivity implements NavigationVi
 
         calendarImage.setOnClickListener(v -> {
 
-            DateFormat Date = new SimpleDateFormat("dd-MM-yyyy");
             Calendar calendar = Calendar.getInstance();
             Date date = calendar.getTime();
             // Produces the day, month and four-digit year separated by hyphens, which is the form
@@ -211,7 +209,6 @@ public class CalendarMasterActivity extends BaseActivity implements NavigationVi
 
         panchangImage.setOnClickListener(v -> {
 
-            DateFormat Date = new SimpleDateFormat("dd-MM-yyyy");
             Calendar calendar = Calendar.getInstance();
             Date date = calendar.getTime();
             String dateHeader = new SimpleDateFormat("dd-MM-yyyy").format(date);
@@ -357,8 +354,6 @@ public class CalendarMasterActivity extends BaseActivity implements NavigationVi
                     // Only the cell whose date equals today gets white text on a red card; a reused
                     // cell gets the layout's colours back.
                     if (date.equals(today)) {
-                        int todayPosition = holder.getAdapterPosition();
-                        String todayDay = today;
                         holder1.dateView.setTextColor(context.getResources().getColor(R.color.white));
                         holder1.dayView.setTextColor(context.getResources().getColor(R.color.white));
                         holder1.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.red));

@@ -113,13 +113,9 @@ public class CalendarVrat extends BaseActivity {
                 .setCancelable(false);
         loadingDialog = builder.create();
 
-        SimpleDateFormat sdfday = new SimpleDateFormat("dd");
         SimpleDateFormat sdfmonth = new SimpleDateFormat("MM");
-        SimpleDateFormat sdfyear = new SimpleDateFormat("yyyy");
         Date c = Calendar.getInstance().getTime();
-        String currentDay = sdfday.format(c);
         month = sdfmonth.format(c);
-        String currentYear = sdfyear.format(c);
 
 
         Bundle extras = getIntent().getExtras();

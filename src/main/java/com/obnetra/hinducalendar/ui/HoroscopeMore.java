@@ -78,7 +78,6 @@ public class HoroscopeMore extends BaseActivity {
             subCategoryId = (String) i.get("subCategoryId");
             subCategoryName = (String) i.get("subCategoryName");
             categoryTitle.setText(categoryName);
-            String from = (String) i.get("inputFrom");
             String displayType=(String)i.get("displayType");
             displayType.length();
             TextView txtHeader=(TextView)findViewById(R.id.txtHeader);

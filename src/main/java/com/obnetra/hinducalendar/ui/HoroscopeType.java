@@ -81,7 +81,6 @@ public class HoroscopeType extends BaseActivity {
             subCategoryId = (String) i.get("subCategoryId");
             prasadDetails = (String) i.get("prasadDetails");
             titleText.setText(getResources().getString(R.string.horoscope)+"-"+categoryName);
-            String from = (String) i.get("inputFrom");
 
             songId = (String) i.get("songId");
             TextView txtHeader=(TextView)findViewById(R.id.txtHeader);
