@@ -273,14 +273,14 @@ public class MuhurtFragment extends Fragment {
                 super(view);
 
 
-                dateView = (TextView) view.findViewById(R.id.txtDate);
-                dayView = (TextView) view.findViewById(R.id.txtDay);
-                festivalView = (TextView) view.findViewById(R.id.txtFestival);
-                monthView = (TextView) view.findViewById(R.id.txtMonth);
-                muhurtView = (TextView) view.findViewById(R.id.txtmuhurt);
-                nakshatraView = (TextView) view.findViewById(R.id.txtnakshtra);
-                chandrodayView = (TextView) view.findViewById(R.id.txtchandroday);
-                cardView = (CardView) view.findViewById(R.id.cardText);
+                dateView = view.findViewById(R.id.txtDate);
+                dayView = view.findViewById(R.id.txtDay);
+                festivalView = view.findViewById(R.id.txtFestival);
+                monthView = view.findViewById(R.id.txtMonth);
+                muhurtView = view.findViewById(R.id.txtmuhurt);
+                nakshatraView = view.findViewById(R.id.txtnakshtra);
+                chandrodayView = view.findViewById(R.id.txtchandroday);
+                cardView = view.findViewById(R.id.cardText);
 
 
 

@@ -77,16 +77,16 @@ public class CalendarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_calendar);
-        TextView text = (TextView) findViewById(R.id.txtHeader);
+        TextView text = findViewById(R.id.txtHeader);
         text.setText(getResources().getString(R.string.obnetra_bhakti));
 
-        calendarRecycler = (RecyclerView) findViewById(R.id.recyclerCalendar);
-        dateText = (TextView) findViewById(R.id.txtDate);
-        prevMonthButton = (TextView) findViewById(R.id.txtPrev);
-        nextMonthButton = (TextView) findViewById(R.id.txtNext);
-        monthNameText = (TextView) findViewById(R.id.txtMonth);
+        calendarRecycler = findViewById(R.id.recyclerCalendar);
+        dateText = findViewById(R.id.txtDate);
+        prevMonthButton = findViewById(R.id.txtPrev);
+        nextMonthButton = findViewById(R.id.txtNext);
+        monthNameText = findViewById(R.id.txtMonth);
 
-        todayImage = (ImageView) findViewById(R.id.imgToday);
+        todayImage = findViewById(R.id.imgToday);
         todayImage.setVisibility(View.GONE);
 
 
@@ -96,14 +96,14 @@ public class CalendarActivity extends BaseActivity {
         // Gives about 5.6 cells per screen width, e.g. 1080 px / 5.6 = 192.86, truncated to 192.
         dayCellWidth = (int) (displayMetrics.widthPixels / 5.6);
 
-        ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
@@ -246,7 +246,7 @@ public class CalendarActivity extends BaseActivity {
         });
 
 
-        ImageView shareAll = (ImageView) findViewById(R.id.shareAll);
+        ImageView shareAll = findViewById(R.id.shareAll);
 
         shareAll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -594,16 +594,16 @@ public class CalendarActivity extends BaseActivity {
             public DayViewHolder(View view) {
                 super(view);
 
-                dateText = (TextView) view.findViewById(R.id.txtDate);
-                pakshText = (TextView) view.findViewById(R.id.txtPaksh);
-                tithiText = (TextView) view.findViewById(R.id.txtTithi);
-                nakshtraText = (TextView) view.findViewById(R.id.txtNakshtra);
-                sunriseText = (TextView) view.findViewById(R.id.txtSunrise);
-                sunsetText = (TextView) view.findViewById(R.id.txtSunset);
-                hindiWeekDayText = (TextView) view.findViewById(R.id.txtHindiWeekDay);
-                englishWeekDayText = (TextView) view.findViewById(R.id.txtEnglishWeekDay);
-                festivalText = (TextView) view.findViewById(R.id.txtFestival);
-                moonImage = (ImageView) view.findViewById(R.id.imgMoon);
+                dateText = view.findViewById(R.id.txtDate);
+                pakshText = view.findViewById(R.id.txtPaksh);
+                tithiText = view.findViewById(R.id.txtTithi);
+                nakshtraText = view.findViewById(R.id.txtNakshtra);
+                sunriseText = view.findViewById(R.id.txtSunrise);
+                sunsetText = view.findViewById(R.id.txtSunset);
+                hindiWeekDayText = view.findViewById(R.id.txtHindiWeekDay);
+                englishWeekDayText = view.findViewById(R.id.txtEnglishWeekDay);
+                festivalText = view.findViewById(R.id.txtFestival);
+                moonImage = view.findViewById(R.id.imgMoon);
             }
         }
     }

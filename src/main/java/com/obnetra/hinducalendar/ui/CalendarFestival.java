@@ -72,7 +72,7 @@ public class CalendarFestival extends BaseActivity {
         ((TextView) findViewById(R.id.txtHeader)).setText(!mode.equals("hindu") ? getResources().getString(R.string.holiday) : getResources().getString(R.string.hindufestival));
 
         loadFestivals(mode);
-        ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -108,7 +108,7 @@ public class CalendarFestival extends BaseActivity {
         });
 
 
-        ((ImageView) findViewById(R.id.shareAll)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.shareAll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DynamicLinkShare.share(CalendarFestival.this, "all", "https://appdownload.example/MCMS2-P2/hariom.aspx?p1=calendar", "Hindu Full Calendar", "Check out Daily Panchang, Horoscope, Hindu calendar on Devotional Calendar App", "Check out Daily Panchang, Horoscope, Hindu calendar on Devotional Calendar App.Visit app now", "", null);
@@ -300,28 +300,28 @@ public class CalendarFestival extends BaseActivity {
                 // The two row layouts need not contain every view, so findViewById may have left
                 // some fields null.
                 if (fholder.dayText != null) {
-                    ((TextView) fholder.dayText).setText(day);
+                    fholder.dayText.setText(day);
                 }
                 if (fholder.dateText != null) {
-                    ((TextView) fholder.dateText).setText(hindi);
+                    fholder.dateText.setText(hindi);
                 }
                 if (fholder.festivalText != null) {
-                    ((TextView) fholder.festivalText).setText(festival);
+                    fholder.festivalText.setText(festival);
                 }
                 if (fholder.monthText != null) {
-                    ((TextView) fholder.monthText).setText(MonthName);
+                    fholder.monthText.setText(MonthName);
                 }
                 // An empty or "null" day hides the date text, so no placeholder is shown.
                 if(day.length() >= 1)
                 {
                     if(day.equals("null"))
-                        ((TextView) fholder.dateText).setVisibility(View.GONE);
+                        fholder.dateText.setVisibility(View.GONE);
                     else
-                        ((TextView) fholder.dateText).setVisibility(View.VISIBLE);
+                        fholder.dateText.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    ((TextView) fholder.dateText).setVisibility(View.GONE);
+                    fholder.dateText.setVisibility(View.GONE);
                 }
             } catch (Exception ex) {
             }

@@ -49,7 +49,7 @@ public class HoroscopeDetails extends BaseActivity {
         builder.setCancelable(false);
         loadingDialog = builder.create();
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         adView.loadAd(requestBuilder.build());
         adView.setAdListener(new AdListener() {
@@ -75,9 +75,9 @@ public class HoroscopeDetails extends BaseActivity {
             }
         });
 
-        titleText = (TextView) findViewById(R.id.catName);
-        rashiText = (TextView) findViewById(R.id.rashiText);
-        rashiImage = (ImageView) findViewById(R.id.rashiimage);
+        titleText = findViewById(R.id.catName);
+        rashiText = findViewById(R.id.rashiText);
+        rashiImage = findViewById(R.id.rashiimage);
 
         Bundle i = getIntent().getExtras();
         if (i != null) {
@@ -95,7 +95,7 @@ public class HoroscopeDetails extends BaseActivity {
             Glide.with(this).load(imageUrl).placeholder(R.drawable.watermark).into(rashiImage);
             contentId = (String) i.get("contentId");
 
-            TextView txtHeader=(TextView)findViewById(R.id.txtHeader);
+            TextView txtHeader=findViewById(R.id.txtHeader);
             txtHeader.setText(rashiName);
         }
         // These lines need the extras. Without them rashiName and type stay null, and toUpperCase
@@ -132,28 +132,28 @@ public class HoroscopeDetails extends BaseActivity {
         final String shareMessage="Check out "+rashiName+" Horoscope on Example Devotion App.";
         final String shareMessageFull="Check out "+rashiName+" Horoscope on Example Devotion App.Visit app now ";
         final String shareImage=imageUrl;
-        RelativeLayout powerdrel = (RelativeLayout) findViewById(R.id.powerdrel);
+        RelativeLayout powerdrel = findViewById(R.id.powerdrel);
         powerdrel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openAskGanesha();
             }
         });
-        TextView btnAskGanesha = (TextView) findViewById(R.id.btnAskGanesha);
+        TextView btnAskGanesha = findViewById(R.id.btnAskGanesha);
         btnAskGanesha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openAskGanesha();
             }
         });
-        TextView powerdbyask = (TextView) findViewById(R.id.powerdbyask);
+        TextView powerdbyask = findViewById(R.id.powerdbyask);
         powerdbyask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openAskGanesha();
             }
         });
-        ImageView imgBack = (ImageView)findViewById(R.id.imgBack);
+        ImageView imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -161,7 +161,7 @@ public class HoroscopeDetails extends BaseActivity {
             }
         });
 
-        ImageView shareAll=(ImageView)findViewById(R.id.shareAll);
+        ImageView shareAll=findViewById(R.id.shareAll);
         shareAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,7 +43,7 @@ public class HoroscopeMore extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_horoscope_more);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         adView.loadAd(requestBuilder.build());
         adView.setAdListener(new AdListener() {
@@ -69,8 +69,8 @@ public class HoroscopeMore extends BaseActivity {
         });
 
 
-        gridView = (GridView) this.findViewById(R.id.gv_SongList);
-        categoryTitle = (TextView) findViewById(R.id.catName);
+        gridView = this.findViewById(R.id.gv_SongList);
+        categoryTitle = findViewById(R.id.catName);
         Bundle i = getIntent().getExtras();
         if (i != null) {
             String categoryName = (String) i.get("categoryName");
@@ -80,21 +80,21 @@ public class HoroscopeMore extends BaseActivity {
             categoryTitle.setText(categoryName);
             String displayType=(String)i.get("displayType");
             displayType.length();
-            TextView txtHeader=(TextView)findViewById(R.id.txtHeader);
+            TextView txtHeader=findViewById(R.id.txtHeader);
             txtHeader.setText(subCategoryName);
         }
         // The load starts even when extras are missing. The ids are then null and appear as "null"
         // in shareUrl.
         SongList();
         String shareUrl = "https://appdownload.example/MCMS2-P2/hariom.aspx?p1=horoscopelist&p2="+categoryId+"&p3="+subCategoryId+"&p4=";
-        ImageView imgBack = (ImageView)findViewById(R.id.imgBack);
+        ImageView imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        ImageView shareAll=(ImageView)findViewById(R.id.shareAll);
+        ImageView shareAll=findViewById(R.id.shareAll);
         shareAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -197,7 +197,7 @@ public class HoroscopeMore extends BaseActivity {
                 viewHolder = new ViewHolder();
                 LayoutInflater inflater = LayoutInflater.from(context);
                 view = inflater.inflate(R.layout.horoscopelist, null);
-                viewHolder.image = (ImageView) view.findViewById(R.id.songImageList);
+                viewHolder.image = view.findViewById(R.id.songImageList);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();

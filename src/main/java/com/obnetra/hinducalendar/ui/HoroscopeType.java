@@ -27,7 +27,7 @@ public class HoroscopeType extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_horoscope_type);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         adView.loadAd(requestBuilder.build());
         adView.setAdListener(new AdListener() {
@@ -52,11 +52,11 @@ public class HoroscopeType extends BaseActivity {
             }
         });
 
-        titleText = (TextView) findViewById(R.id.catName);
-        dailyButton = (ImageView) findViewById(R.id.btn_Daily);
-        weeklyButton = (ImageView) findViewById(R.id.btn_Weekly);
-        monthlyButton = (ImageView) findViewById(R.id.btn_Monthly);
-        yearlyButton = (ImageView) findViewById(R.id.btn_Yearly);
+        titleText = findViewById(R.id.catName);
+        dailyButton = findViewById(R.id.btn_Daily);
+        weeklyButton = findViewById(R.id.btn_Weekly);
+        monthlyButton = findViewById(R.id.btn_Monthly);
+        yearlyButton = findViewById(R.id.btn_Yearly);
 
         // This uses the same rule as the HoroscopeDetails image: zero keeps the XML heights,
         // otherwise each button gets half of DynamicLinkShare.SCREEN_WIDTH, e.g. 1080 gives 540 px.
@@ -83,7 +83,7 @@ public class HoroscopeType extends BaseActivity {
             titleText.setText(getResources().getString(R.string.horoscope)+"-"+categoryName);
 
             songId = (String) i.get("songId");
-            TextView txtHeader=(TextView)findViewById(R.id.txtHeader);
+            TextView txtHeader=findViewById(R.id.txtHeader);
             txtHeader.setText(categoryName);
             // A missing "details" throws here, the catch swallows it, and all four buttons keep
             // their placeholders only.
@@ -155,14 +155,14 @@ public class HoroscopeType extends BaseActivity {
         final String shareMessage="Check out "+categoryName+" Horoscope on Example Devotion App.Visit app now ";
         final String shareMessageFull="Check out "+categoryName+" Horoscope on Example Devotion App.Visit app now ";
         final String shareImage=prasadDetails;
-        ImageView imgBack = (ImageView)findViewById(R.id.imgBack);
+        ImageView imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        ImageView shareAll=(ImageView)findViewById(R.id.shareAll);
+        ImageView shareAll=findViewById(R.id.shareAll);
         shareAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
