@@ -243,8 +243,8 @@ public class MuhurtFragment extends Fragment {
         @Override
         public int getItemViewType(int position) {
 
-            HashMap artist = (HashMap) items.get(position);
-            if (((String) artist.get("hindiEventName")).equals("null")) {
+            HashMap item = (HashMap) items.get(position);
+            if (((String) item.get("hindiEventName")).equals("null")) {
                 return 0;
             } else {
                 return 1;

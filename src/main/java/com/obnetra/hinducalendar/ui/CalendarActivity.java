@@ -313,11 +313,11 @@ public class CalendarActivity extends BaseActivity {
                         monthNameText.setVisibility(View.VISIBLE);
                     }
 
-                    JSONArray arrGallery = new JSONObject(json).getJSONArray("Result");
+                    JSONArray days = new JSONObject(json).getJSONArray("Result");
 
-                    for (int i = 0; i < arrGallery.length(); i++) {
+                    for (int i = 0; i < days.length(); i++) {
                         try {
-                            JSONObject objCalendar = arrGallery.getJSONObject(i);
+                            JSONObject objCalendar = days.getJSONObject(i);
 
                             final HashMap<String, String> calendarMap = new HashMap<>();
 
@@ -381,11 +381,11 @@ public class CalendarActivity extends BaseActivity {
                     calendarAdapter = new CalendarGridAdapter(CalendarActivity.this, calendarItems);
 
                     // 7 rows laid out horizontally, one column per week
-                    GridLayoutManager mLayoutManagerDevotional = new GridLayoutManager(CalendarActivity.this, 7, 0, false);
+                    GridLayoutManager layoutManager = new GridLayoutManager(CalendarActivity.this, 7, GridLayoutManager.HORIZONTAL, false);
 
                     // Orientation 0 is horizontal, so position p sits in row p % 7 and column p /
                     // 7. Position 15, for example, is row 1 (MON), column 2.
-                    calendarRecycler.setLayoutManager(mLayoutManagerDevotional);
+                    calendarRecycler.setLayoutManager(layoutManager);
                     calendarRecycler.setHasFixedSize(true);
                     calendarRecycler.setItemAnimator(new DefaultItemAnimator());
                     calendarRecycler.setAdapter(calendarAdapter);

@@ -279,10 +279,10 @@ public class CalendarFestival extends BaseActivity {
             // JSONObject.getString turns a JSON null into the text "null". Both that text and an
             // empty name give view type 0, the month row layout. Any other name gives a festival
             // row.
-            String hindixin = (String) ((HashMap) items.get(position)).get("hindiEventName");
-            if (hindixin.equals("null"))
+            String eventName = (String) ((HashMap) items.get(position)).get("hindiEventName");
+            if (eventName.equals("null"))
                 return 0;
-            else if (hindixin.equals(""))
+            else if (eventName.equals(""))
                 return 0;
             else
                 return 1;
@@ -296,7 +296,7 @@ public class CalendarFestival extends BaseActivity {
                 String hindi = (String) data.get("hindiDayNumber");
                 String day = (String) data.get("hindiDay");
                 String festival = (String) data.get("hindiEventName");
-                String MonthName = (String) data.get("monthName");
+                String monthName = (String) data.get("monthName");
                 // The two row layouts need not contain every view, so findViewById may have left
                 // some fields null.
                 if (fholder.dayText != null) {
@@ -309,7 +309,7 @@ public class CalendarFestival extends BaseActivity {
                     fholder.festivalText.setText(festival);
                 }
                 if (fholder.monthText != null) {
-                    fholder.monthText.setText(MonthName);
+                    fholder.monthText.setText(monthName);
                 }
                 // An empty or "null" day hides the date text, so no placeholder is shown.
                 if(day.length() >= 1)

@@ -104,22 +104,22 @@ public class HoroscopeDetails extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // Gives a four-digit year and two-digit month and day, joined by hyphens, for the daily
         // and weekly queries.
-        String planetName = sdf.format(dt.getTime());
+        String today = sdf.format(dt.getTime());
         rashiName = rashiName.toUpperCase();
         // The match is exact and case-sensitive. Any type other than Daily, Weekly, Monthly or
         // Yearly leaves predictionUrl null.
         if (type.equals("Daily"))
-            predictionUrl = "http://askganesha.asia/daily-prediction.php?date=" + planetName + "";
+            predictionUrl = "http://askganesha.asia/daily-prediction.php?date=" + today;
         else if (type.equals("Monthly")) {
             // Calendar.MONTH counts from zero, so adding 1 gives 1–12 (January is 1).
             predictionUrl = "http://askganesha.asia/monthly-prediction.php?themonth=" + (dt.get(Calendar.MONTH) + 1);
         } else if (type.equals("Weekly")) {
-            predictionUrl = "http://askganesha.asia/weekly-prediction.php?date=" + planetName + "";
+            predictionUrl = "http://askganesha.asia/weekly-prediction.php?date=" + today;
         } else if (type.equals("Yearly")) {
             // Only Yearly turns the name to an initial capital, e.g. "LEO" becomes "Leo"; other
             // types keep all caps. An empty name throws on substring.
             rashiName = rashiName.toLowerCase().substring(0, 1).toUpperCase() + rashiName.toLowerCase().substring(1);
-            predictionUrl = "http://askganesha.asia/yearly-prediction.php?theyear=" + dt.get(Calendar.YEAR) + "";
+            predictionUrl = "http://askganesha.asia/yearly-prediction.php?theyear=" + dt.get(Calendar.YEAR);
         }
         // The task reads predictionUrl, so it must start after the branch above has set it.
         new PredictionFetchTask().execute();
