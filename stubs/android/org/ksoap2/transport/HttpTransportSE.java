@@ -91,13 +91,13 @@ public class HttpTransportSE {
         String faultString = null;
         SoapObject result = new SoapObject(parser.getNamespace(), parser.getName());
         while (parser.nextTag() == XmlPullParser.START_TAG) {
-            PropertyInfo value = new PropertyInfo();
-            value.setName(parser.getName());
-            value.setValue(text(parser));
-            if (value.getName().equals("faultstring")) {
-                faultString = (String) value.getValue();
+            PropertyInfo property = new PropertyInfo();
+            property.setName(parser.getName());
+            property.setValue(text(parser));
+            if (property.getName().equals("faultstring")) {
+                faultString = (String) property.getValue();
             }
-            result.addProperty(value);
+            result.addProperty(property);
         }
         return fault ? new SoapFault(faultString) : result;
     }
