@@ -19,8 +19,7 @@ public class ShowAdCallback extends FullScreenContentCallback {
     }
 
     /**
-     * The pending intent starts both when showing fails and when the ad is dismissed, so a
-     * failed show still navigates. A null
+     * The pending intent starts on a failed show and on dismissal alike. A null
      * intent starts nothing.
      */
     @Override

@@ -32,8 +32,8 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        // A new ad is requested only while DynamicLinkShare.interstitialAd is null, and any exception from
-        // the request is dropped so resume still continues.
+        // A new ad is requested only while DynamicLinkShare.interstitialAd is null, and any exception
+        // from the request is dropped so resume still continues.
         if (DynamicLinkShare.interstitialAd == null) {
             try {
                 AdRequest adRequest = new AdRequest.Builder().build();
